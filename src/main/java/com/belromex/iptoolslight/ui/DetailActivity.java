@@ -1,0 +1,220 @@
+package com.belromex.iptoolslight.ui;
+
+import a0.Strings;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.s0_2;
+
+import b6.h_2;
+import b6.i_2;
+import b6.t_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.belromex.iptoolslight.R;
+import com.belromex.iptoolslight.extensions.AdManager;
+
+import i7.HostActivity;
+
+import java.util.Collections;
+import java.util.Locale;
+
+import l7.PremiumChecker;
+
+import n6.g_2;
+import n6.p_2;
+
+import u6.AdType;
+import u6.BackgroundTask;
+
+import v6.TextFormat;
+
+/**
+ * Shows the title, text and icon passed in through intent extras. The open button treats the title
+ * as a web address.
+ */
+public class DetailActivity extends HostActivity implements View.OnClickListener {
+
+	// GUI
+	public MenuItem vipItem;
+	public TextView titleView;
+	public TextView descriptionView;
+	public Button openButton;
+	public ImageView iconView;
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.detail_view);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null)
+			actionBar.o(true);
+
+		// init GUI
+		PremiumChecker.applyInsets(this, findViewById(R.id.root_layout), false);
+		titleView = findViewById(R.id.app_detail_title);
+		descriptionView = findViewById(R.id.app_detail_text);
+		openButton = findViewById(R.id.button_open_device);
+		openButton.setOnClickListener(this);
+		iconView = findViewById(R.id.app_icon_info);
+		
+		// init Ad
+		AdManager ad = new AdManager(this, this);
+		ad.initSdks(Collections.singletonList(AdType.BANNER));
+		ad.setupBanner(this.getWindow().getDecorView().getRootView());
+
+		// init values
+		Intent intent = getIntent();
+		if (intent != null)
+		{
+			final CharSequence title = intent.getCharSequenceExtra("extra_title");
+			final CharSequence text = intent.getCharSequenceExtra("extra_text_data");
+			// Falls back to the unknown-device icon when no icon id is passed. The same id is also
+			// the error image and the directly set drawable below.
+			int iconId = intent.getIntExtra("extra_icon_id", R.drawable.device_type_unknown);
+			String iconUrl = intent.getStringExtra("extra_icon_url");
+			
+			titleView.setText(title);
+			descriptionView.setText(text);
+			
+			RequestManager requestManager = Glide.a(this).f.c(this);
+			j6.a_2 request = new RequestBuilder(requestManager.b, requestManager, Drawable.class, requestManager.c).x(iconUrl);
+			b6.m_2 downsample = b6.m_2.d;
+			RequestBuilder builder = (RequestBuilder) ((RequestBuilder) request.o(new h_2())).i(iconId);
+			ImageView target = iconView;
+			// load the icon into the view, picking the transformation from its scale type
+			p_2.a();
+			g_2.b(target);
+			j6.a_2 options;
+			// The scale-type transformation is added only when the builder's option flags lack
+			// 2048 and the view has a scale type. Otherwise the builder is used unchanged.
+			if (!j6.a_2.f(builder.b, 2048) && target.getScaleType() != null) {
+				switch (target.getScaleType()) {
+					case CENTER_CROP:
+						// clone() leaves builder untouched, because builder itself is still the
+						// request passed to w() below.
+						options = builder.clone().g(downsample, new h_2());
+						break;
+					case CENTER_INSIDE:
+						options = builder.clone().g(b6.m_2.c, new i_2());
+						options.p = true;
+						break;
+					case FIT_CENTER:
+					case FIT_START:
+					case FIT_END:
+						options = builder.clone().g(b6.m_2.b, new t_2());
+						options.p = true;
+						break;
+					case FIT_XY:
+						options = builder.clone().g(b6.m_2.c, new i_2());
+						options.p = true;
+						break;
+					default:
+						options = builder;
+						break;
+				}
+			} else {
+				options = builder;
+			}
+			Class transcodeClass = builder.t;
+			k6.a_2 imageTarget;
+			// A Bitmap transcode class uses target mode 0, and any Drawable subtype uses mode 1.
+			// Any other class throws, so the request must be built for Drawable or Bitmap.
+			if (Bitmap.class.equals(transcodeClass)) {
+				imageTarget = new k6.a_2(target, 0);
+			} else {
+				if (!Drawable.class.isAssignableFrom(transcodeClass)) {
+					throw new IllegalArgumentException(Strings.enclose(transcodeClass, "Unhandled class: ",
+							", try .as*(Class).transcode(ResourceTranscoder)"));
+				}
+				imageTarget = new k6.a_2(target, 1);
+			}
+			builder.w(imageTarget, options);
+			// Sets the iconId drawable directly, right after the load is started.
+			iconView.setImageDrawable(h0.b_2.getDrawable(this, iconId));
+			
+			setTitle(title);
+		}
+		else
+		{
+			// Without an intent both fields read "N/A" and the window title is left unset.
+			titleView.setText("N/A");
+			descriptionView.setText("N/A");
+		}
+	}
+	
+	@Override
+	public final boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_detail, menu);
+		vipItem = menu.findItem(R.id.action_vip);
+		// onResume repeats this check, because the item already exists when returning from another
+		// screen.
+		vipItem.setVisible(!PremiumActivity.isPremium());
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id == android.R.id.home) {
+			finish();
+			return true;
+		} else if (id == R.id.action_detail_share) {
+			String appName = getString(R.string.app_name);
+			int version = PremiumChecker.version;
+			Locale locale = Locale.US;
+			StringBuilder extra = new StringBuilder(TextFormat.concat(appName, " (https://vendor.example)\n"));
+			extra.append("\n\n");
+			com.google.android.gms.measurement.internal.a_2.r(titleView, extra, "\n\n");
+			PremiumChecker.share(this, extra.append(descriptionView.getText().toString()).toString(), getString(R.string.app_share));
+			return true;
+		} else if (id == R.id.action_vip) {
+			PremiumChecker.logEvent("app_menu_premium");
+			Intent intent = new Intent(this, PremiumActivity.class);
+			startActivity(intent);
+			overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only the open button is handled. Other clicks are ignored.
+		if (v == openButton)
+		{
+			String text = titleView.getText().toString();
+            try {
+            	Intent intent = new Intent(Intent.ACTION_VIEW);
+            	intent.setData(Uri.parse("http" + "://" + text));
+            	intent = Intent.createChooser(intent, getString(R.string.app_open));
+            	startActivity(intent);
+            	overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
+            } catch (Exception e) {
+            	PremiumChecker.showError(getString(R.string.app_error));
+            }
+		}
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+        BackgroundTask.execute(new s0_2(this, 9));
+        
+        if (vipItem != null)
+			vipItem.setVisible(!PremiumActivity.isPremium());
+	}
+}
