@@ -3,12 +3,13 @@ package com.belromex.iptoolslight.extensions;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.n0;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.u_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belromex.iptoolslight.App;
 import com.belromex.iptoolslight.R;
+import com.belromex.iptoolslight.ui.AppActivity;
 import com.belromex.iptoolslight.ui.PremiumActivity;
 import com.google.ads.mediation.e_2;
 import com.google.android.gms.ads.AdRequest;
@@ -23,12 +24,10 @@ import com.yandex.mobile.ads.common.AdRequestConfiguration;
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader;
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader;
 
-import base.HostActivity;
-
 import java.util.Date;
 import java.util.List;
 
-import util.PremiumChecker;
+import l7.PremiumChecker;
 
 import tasks.InitTask;
 
@@ -43,15 +42,15 @@ import ads.YandexRewardedListener;
  * Holds the AdMob and Yandex banner, interstitial, rewarded and app-open ads for one activity and
  * follows that activity's lifecycle.
  */
-public class AdManager implements f_2
+public class AdManager implements DefaultLifecycleObserver
 {
     private static final String ADMOB_INTERSTITIAL = "ADMOB_INTERSTITIAL_UNIT_ID";
     private static final String ADMOB_REWARDED = "ADMOB_REWARDED_UNIT_ID";
     private static final String YANDEX_INTERSTITIAL = "YANDEX_INTERSTITIAL_UNIT_ID";
     private static final String YANDEX_REWARDED = "YANDEX_REWARDED_UNIT_ID";
 
-    public final HostActivity activity;
-    public final HostActivity fragmentHost;
+    public final AppActivity activity;
+    public final AppActivity fragmentHost;
     public AdView admobBanner;
     public BannerAdView yandexBanner;
     public LinearLayout bannerContainer;
@@ -71,10 +70,10 @@ public class AdManager implements f_2
     public int appOpenFailures = 0;
     public int yandexFailures = 0;
     public int retryCount = 0;
-    public n0 dialog;
+    public AlertDialog dialog;
     public ConsentInformation consentInfo;
 
-    public AdManager(HostActivity activity, HostActivity fragmentHost) {
+    public AdManager(AppActivity activity, AppActivity fragmentHost) {
         this.activity = activity;
         this.fragmentHost = fragmentHost;
         // Premium users are never registered as an observer, so none of the lifecycle callbacks
@@ -139,10 +138,10 @@ public class AdManager implements f_2
     }
 
     @Override
-    public final void a(u_2 source) {}
+    public final void onCreate(LifecycleOwner source) {}
 
     @Override
-    public final void d(u_2 source) {
+    public final void onResume(LifecycleOwner source) {
         // Premium status is checked again on each call, so banners are hidden as soon as it holds;
         // otherwise the AdMob banner resumes only while visible.
         if (PremiumActivity.isPremium()) {
@@ -158,7 +157,7 @@ public class AdManager implements f_2
     }
 
     @Override
-    public final void f(u_2 source) {
+    public final void onPause(LifecycleOwner source) {
         // Only the AdMob banner is paused here.
         AdView admobBanner = this.admobBanner;
         if (admobBanner != null) {
@@ -174,7 +173,7 @@ public class AdManager implements f_2
             return;
         if (!PremiumChecker.isActivityValid(this.activity))
             return;
-        n0 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
             this.dialog.dismiss();
         }
@@ -182,7 +181,7 @@ public class AdManager implements f_2
 
     public final void initSdks(List testDevices)
     {
-        final HostActivity activity = this.activity;
+        final AppActivity activity = this.activity;
         // Separate try blocks keep a failure in one SDK's initialisation from skipping the other.
         try {
             MobileAds.initialize(activity, new AdmobInitListener(this, testDevices));
@@ -215,7 +214,7 @@ public class AdManager implements f_2
     }
 
     @Override
-    public final void onDestroy(u_2 source) {
+    public final void onDestroy(LifecycleOwner source) {
         // Banners are destroyed, listeners are detached from the Yandex app-open and rewarded ads,
         // every ad reference is dropped, and all failure and retry counters restart at 0;
         // adShowing, adStarted and lastAdLoadTime keep their values.
@@ -260,7 +259,7 @@ public class AdManager implements f_2
     }
 
     @Override
-    public final void onStart(u_2 source) {
+    public final void onStart(LifecycleOwner source) {
         if (App.appOpenAdPending && !adShowing && !adStarted) {
             long now = new Date().getTime();
             // Only an ad loaded within the last hour (3,600,000 ms) is shown, so lastAdLoadTime
@@ -272,7 +271,7 @@ public class AdManager implements f_2
                 App.appOpenAdPending = false;
                 if (PremiumActivity.isPremium())
                     return;
-                HostActivity activity = this.activity;
+                AppActivity activity = this.activity;
                 if (!PremiumChecker.isActivityValid(activity))
                     return;
                 AppOpenAd admobAppOpenAd = this.admobAppOpenAd;
@@ -296,6 +295,6 @@ public class AdManager implements f_2
     }
 
     @Override
-    public final void onStop(u_2 source) {
+    public final void onStop(LifecycleOwner source) {
     }
 }

@@ -1,10 +1,6 @@
 package com.belromex.iptoolslight.ui;
 
-import a0.Strings;
-
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -16,26 +12,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.s0_2;
-
-import b6.h_2;
-import b6.i_2;
-import b6.t_2;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.belromex.iptoolslight.R;
 import com.belromex.iptoolslight.extensions.AdManager;
-
-import i7.HostActivity;
 
 import java.util.Collections;
 import java.util.Locale;
 
 import l7.PremiumChecker;
-
-import n6.g_2;
-import n6.p_2;
 
 import u6.AdType;
 import u6.BackgroundTask;
@@ -46,7 +33,7 @@ import v6.TextFormat;
  * Shows the title, text and icon passed in through intent extras. The open button treats the title
  * as a web address.
  */
-public class DetailActivity extends HostActivity implements View.OnClickListener {
+public class DetailActivity extends AppActivity implements View.OnClickListener {
 
 	// GUI
 	public MenuItem vipItem;
@@ -61,7 +48,7 @@ public class DetailActivity extends HostActivity implements View.OnClickListener
 		setContentView(R.layout.detail_view);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
-			actionBar.o(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// init GUI
 		PremiumChecker.applyInsets(this, findViewById(R.id.root_layout), false);
@@ -90,61 +77,9 @@ public class DetailActivity extends HostActivity implements View.OnClickListener
 			titleView.setText(title);
 			descriptionView.setText(text);
 			
-			RequestManager requestManager = Glide.a(this).f.c(this);
-			j6.a_2 request = new RequestBuilder(requestManager.b, requestManager, Drawable.class, requestManager.c).x(iconUrl);
-			b6.m_2 downsample = b6.m_2.d;
-			RequestBuilder builder = (RequestBuilder) ((RequestBuilder) request.o(new h_2())).i(iconId);
-			ImageView target = iconView;
-			// load the icon into the view, picking the transformation from its scale type
-			p_2.a();
-			g_2.b(target);
-			j6.a_2 options;
-			// The scale-type transformation is added only when the builder's option flags lack
-			// 2048 and the view has a scale type. Otherwise the builder is used unchanged.
-			if (!j6.a_2.f(builder.b, 2048) && target.getScaleType() != null) {
-				switch (target.getScaleType()) {
-					case CENTER_CROP:
-						// clone() leaves builder untouched, because builder itself is still the
-						// request passed to w() below.
-						options = builder.clone().g(downsample, new h_2());
-						break;
-					case CENTER_INSIDE:
-						options = builder.clone().g(b6.m_2.c, new i_2());
-						options.p = true;
-						break;
-					case FIT_CENTER:
-					case FIT_START:
-					case FIT_END:
-						options = builder.clone().g(b6.m_2.b, new t_2());
-						options.p = true;
-						break;
-					case FIT_XY:
-						options = builder.clone().g(b6.m_2.c, new i_2());
-						options.p = true;
-						break;
-					default:
-						options = builder;
-						break;
-				}
-			} else {
-				options = builder;
-			}
-			Class transcodeClass = builder.t;
-			k6.a_2 imageTarget;
-			// A Bitmap transcode class uses target mode 0, and any Drawable subtype uses mode 1.
-			// Any other class throws, so the request must be built for Drawable or Bitmap.
-			if (Bitmap.class.equals(transcodeClass)) {
-				imageTarget = new k6.a_2(target, 0);
-			} else {
-				if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-					throw new IllegalArgumentException(Strings.enclose(transcodeClass, "Unhandled class: ",
-							", try .as*(Class).transcode(ResourceTranscoder)"));
-				}
-				imageTarget = new k6.a_2(target, 1);
-			}
-			builder.w(imageTarget, options);
+			Glide.with(this).load(iconUrl).transform(new CenterCrop()).error(iconId).into(iconView);
 			// Sets the iconId drawable directly, right after the load is started.
-			iconView.setImageDrawable(h0.b_2.getDrawable(this, iconId));
+			iconView.setImageDrawable(ContextCompat.getDrawable(this, iconId));
 			
 			setTitle(title);
 		}

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.e_2;
-import androidx.appcompat.app.g_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,7 +26,6 @@ import com.belromex.iptoolslight.R;
 import com.belromex.iptoolslight.extensions.AdManager;
 
 import i7.ClearLogListener;
-import i7.HostActivity;
 import i7.LogTask;
 import i7.SearchExpandListener;
 import i7.SearchClearListener;
@@ -64,7 +63,7 @@ import v6.TextFormat;
  * Lists log entries stored under a named preference key. In detail view it lists the group items
  * passed in the intent instead.
  */
-public class LogActivity extends HostActivity {
+public class LogActivity extends AppActivity {
 
 	public static final int defaultValue = 0;
 		
@@ -178,7 +177,7 @@ public class LogActivity extends HostActivity {
 		PremiumChecker.applyInsets(this, findViewById(R.id.root_layout), false);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.o(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		updateTask = new BackgroundTask();
 		// init GUI
@@ -188,10 +187,10 @@ public class LogActivity extends HostActivity {
 		// initialize list view
 		logAdapter = new LogAdapter(this, false);
 		logAdapter.setOnItemClickListener(new ItemClickListener(this, 15));
-		LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		RecyclerView recyclerView = findViewById(R.id.recycle_clog);
 		recyclerView.setLayoutManager(layoutManager);
-		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.a);
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
 		recyclerView.setAdapter(logAdapter);	
 
@@ -221,7 +220,7 @@ public class LogActivity extends HostActivity {
 		}
 		
 		// The web link is hidden for premium users and in grouped mode.
-		if (PremiumChecker.isPremium() || groupedMode)
+		if (PremiumActivity.isPremium() || groupedMode)
 			webButton.setVisibility(View.GONE);
 		
 		PremiumChecker.logEvent("app_conlog");
@@ -259,14 +258,13 @@ public class LogActivity extends HostActivity {
 			// way.
 			if (PremiumChecker.confirm(this))
 			{
-				androidx.appcompat.app.k dialog = new androidx.appcompat.app.k(this);
-				g_2 data = (g_2) dialog.d;
-				data.e = getString(R.string.app_name);
-				data.g = getString(R.string.app_menu_chist) + "?";
-				dialog.x(getString(R.string.app_cancel), null);
-				data.n = true;
-				dialog.z(getString(R.string.app_yes), new ClearLogListener(this, 1));
-				dialog.k().show();
+				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+				dialog.setTitle(getString(R.string.app_name));
+				dialog.setMessage(getString(R.string.app_menu_chist) + "?");
+				dialog.setNegativeButton(getString(R.string.app_cancel), null);
+				dialog.setCancelable(true);
+				dialog.setPositiveButton(getString(R.string.app_yes), new ClearLogListener(this, 1));
+				dialog.create().show();
 			}
 			return true;
 		} else if (id == R.id.action_log_update) {

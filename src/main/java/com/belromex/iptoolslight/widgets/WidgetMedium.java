@@ -12,7 +12,7 @@ import lookup.IpInfo;
 
 import network.GatewayInfo;
 
-import utils.PremiumChecker;
+import l7.PremiumChecker;
 
 import widget.BaseWidgetProvider;
 

@@ -9,7 +9,7 @@ import data.WidgetData;
 
 import lookup.IpInfo;
 
-import utils.PremiumChecker;
+import l7.PremiumChecker;
 
 import widget.BaseWidgetProvider;
 

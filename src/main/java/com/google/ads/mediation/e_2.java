@@ -1,0 +1,26 @@
+package com.google.ads.mediation;
+
+import android.view.View;
+
+import com.belromex.iptoolslight.extensions.AdManager;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * The AdMob banner's listener: a failed load is counted and the banner hidden.
+ */
+public final class e_2 extends AdListener {
+
+    private final AdManager manager;
+
+    public e_2(AdManager manager, View root) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError error) {
+        manager.bannerFailures++;
+        AdManager.setViewVisible(manager.bannerContainer, false);
+        AdManager.setViewVisible(manager.admobBanner, false);
+    }
+}

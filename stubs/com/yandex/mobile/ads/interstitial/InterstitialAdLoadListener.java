@@ -1,0 +1,12 @@
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+/**
+ * Stand-in for Yandex Mobile Ads, which no registry here serves: callbacks of a load.
+ */
+public interface InterstitialAdLoadListener {
+    void onAdLoaded(InterstitialAd ad);
+
+    void onAdFailedToLoad(AdRequestError error);
+}
