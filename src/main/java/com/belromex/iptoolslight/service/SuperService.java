@@ -101,7 +101,7 @@ public class SuperService extends Service {
         }
 
         Notification notification = builder.build();
-        notification.flags = NotificationCompat.FLAG_FOREGROUND_SERVICE;
+        notification.flags |= NotificationCompat.FLAG_FOREGROUND_SERVICE;
 
         // When App.skipForeground is set, the notification is built but startForeground is not
         // called.
