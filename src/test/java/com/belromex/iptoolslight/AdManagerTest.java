@@ -1,11 +1,7 @@
 package com.belromex.iptoolslight;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -166,11 +162,10 @@ public class AdManagerTest {
             ad.onStart(activity);
             assertEquals(List.of("immersive true", "admob"), calls);
             assertFalse(App.appOpenAdPending);
-            AdManager yandexOnly = new AdManager(activity, activity);
-            yandexOnly.yandexAppOpenAd = yandexAppOpen();
-            yandexOnly.lastAdLoadTime = System.currentTimeMillis();
+            ad.admobAppOpenAd = null;
+            ad.adShowing = ad.adStarted = false;
             App.appOpenAdPending = true;
-            yandexOnly.onStart(activity);
+            ad.onStart(activity);
             assertEquals(List.of("immersive true", "admob", "yandex"), calls);
         } finally {
             App.appOpenAdPending = false;

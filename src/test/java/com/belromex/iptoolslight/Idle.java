@@ -6,15 +6,14 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until the condition holds or 10 s have passed, for work that background threads post back. */
+/** Runs the main looper until the condition holds or 10 s pass, for work that other threads post back. */
 public final class Idle {
     public static boolean until(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        do {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             try { Thread.sleep(10); } catch (InterruptedException e) { return false; }
-        } while (System.currentTimeMillis() < deadline);
+        }
         return false;
     }
 }

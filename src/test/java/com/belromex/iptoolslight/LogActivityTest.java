@@ -1,9 +1,6 @@
 package com.belromex.iptoolslight;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -89,7 +86,7 @@ public class LogActivityTest {
         LogActivity activity = openList(2);
         assertEquals("My log", activity.getTitle());
         assertEquals("plain entry", row(activity, 0, R.id.log_row_title));
-        assertEquals(null, row(activity, 0, R.id.log_row_details));
+        assertNull(row(activity, 0, R.id.log_row_details));
         assertEquals("Scan", row(activity, 1, R.id.log_row_title));
         assertEquals("2 hosts", row(activity, 1, R.id.log_row_details));
     }
