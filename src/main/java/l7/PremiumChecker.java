@@ -37,22 +37,20 @@ public final class PremiumChecker {
         });
     }
 
+    private static Intent sendText(String text) {
+        return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+    }
+
     /**
      * Sends the text as plain text through a chooser with the given title.
      */
     public static void share(Activity activity, String text, String chooserTitle) {
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_TEXT, text);
-        activity.startActivity(Intent.createChooser(send, chooserTitle));
+        activity.startActivity(Intent.createChooser(sendText(text), chooserTitle));
     }
 
     public static void shareLog(Activity activity, String text, boolean chooser) {
-        if (chooser) {
-            share(activity, text, activity.getString(R.string.app_share));
-        } else {
-            activity.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
-        }
+        Intent send = sendText(text);
+        activity.startActivity(chooser ? Intent.createChooser(send, activity.getString(R.string.app_share)) : send);
     }
 
     public static void logEvent(String event) {
