@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
-    private static void key(CursorView cursor, int action, int code) {
-        cursor.dispatchKeyEvent(new KeyEvent(action, code));
+    private static boolean key(CursorView cursor, int action, int code) {
+        return cursor.dispatchKeyEvent(new KeyEvent(action, code));
     }
 
     /** Holds the key for about ms milliseconds while the cursor's movement loop runs. */
@@ -62,9 +62,11 @@ public class ViewsTest {
         assertTrue(cursor.position.x > 200f);
         hold(cursor, KeyEvent.KEYCODE_DPAD_DOWN, 1500);
         assertEquals(299f, cursor.position.y, 0f);
+        assertFalse(key(cursor, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertTrue(child.getScrollY() > 0);
         key(cursor, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
         key(cursor, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);
+        assertFalse(key(cursor, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), touches);
         Canvas shown = new Canvas();
         cursor.draw(shown);

@@ -23,8 +23,8 @@ import cursor.CursorCallback;
 import cursor.CursorRunnable;
 
 /**
- * A FrameLayout that draws a D-pad driven cursor over its children and turns other keys into
- * single-finger touches at the cursor position.
+ * A FrameLayout that draws a D-pad driven cursor over its children and turns enter and center keys
+ * into single-finger touches at the cursor position.
  */
 public class CursorView extends FrameLayout
 {
@@ -239,13 +239,20 @@ public class CursorView extends FrameLayout
                     return true;
                 }
                 return true;
+            // Enter and center go on to the touch below; other keys get the default handling.
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_NUMPAD_ENTER:
+                break;
+            default:
+                return super.dispatchKeyEvent(event);
         }
-        // Only D-pad keys refresh lastActivityTime, so after the idle window other keys pass
+        // Only D-pad keys refresh lastActivityTime, so after the idle window enter and center pass
         // through unchanged instead of tapping at a hidden cursor.
         if (System.currentTimeMillis() - lastActivityTime > 5000) {
             return super.dispatchKeyEvent(event);
         }
-        // Any other key acts as a touch at the cursor position
+        // Enter and center act as a touch at the cursor position
         if (event.getAction() == KeyEvent.ACTION_DOWN && !getKeyDispatcherState().isTracking(event)) {
             getKeyDispatcherState().startTracking(event, this);
             this.tracking = true;

@@ -78,8 +78,9 @@ public class DetailActivity extends AppActivity implements View.OnClickListener 
 			descriptionView.setText(text);
 			
 			Glide.with(this).load(iconUrl).transform(new CenterCrop()).error(iconId).into(iconView);
-			// Sets the iconId drawable directly, right after the load is started.
-			iconView.setImageDrawable(ContextCompat.getDrawable(this, iconId));
+			// Sets the iconId drawable directly while the load runs; an icon that Glide already
+			// showed (a cached one loads at once) is kept.
+			if (iconView.getDrawable() == null) iconView.setImageDrawable(ContextCompat.getDrawable(this, iconId));
 			
 			setTitle(title);
 		}

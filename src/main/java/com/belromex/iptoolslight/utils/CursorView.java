@@ -237,7 +237,7 @@ public class CursorView extends FrameLayout {
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (pointF.y >= getHeight()) {
+                    if (pointF.y >= getHeight() - 1) {
                         return super.dispatchKeyEvent(event);
                     }
                     moveByKey(event, -100, 1, true);
@@ -257,7 +257,7 @@ public class CursorView extends FrameLayout {
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (pointF.x >= getWidth()) {
+                    if (pointF.x >= getWidth() - 1) {
                         return super.dispatchKeyEvent(event);
                     }
                     moveByKey(event, 1, -100, true);
@@ -300,14 +300,14 @@ public class CursorView extends FrameLayout {
                 }
                 return true;
             default:
-                break;
+                return super.dispatchKeyEvent(event);
         }
         // After 5 s with no input, the cursor is hidden and keys go to the default handling.
         if (System.currentTimeMillis() - lastInputTime > 5000) {
             return super.dispatchKeyEvent(event);
         }
-        // Down starts a press at the cursor and up releases it. Other keys are consumed while the
-        // cursor is visible.
+        // Down starts a press at the cursor and up releases it. Other key actions are consumed while
+        // the cursor is visible.
         if (event.getAction() == KeyEvent.ACTION_DOWN && !getKeyDispatcherState().isTracking(event)) {
             getKeyDispatcherState().startTracking(event, this);
             touching = true;
