@@ -22,9 +22,9 @@ import lookup.IpInfo;
 
 import network.GatewayInfo;
 
-import q6.AppSettings;
+import settings.AppSettings;
 
-import u6.BackgroundTask;
+import tasks.BackgroundTask;
 
 /**
  * A home screen widget: its update button broadcasts getAction(), which shows the closed state,

@@ -2,7 +2,7 @@ package com.belromex.iptoolslight;
 
 import android.app.Application;
 
-import q6.AppSettings;
+import settings.AppSettings;
 
 /**
  * The application: holds the process-wide flags and the instance that AutodafeBridge hands out.

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import r6.LogEntry;
+import data.LogEntry;
 
 /** Starts the app as a tap on its icon does and prints the screen that opens; run by the README's start command, not among the tests. */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import com.yandex.mobile.ads.rewarded.RewardedAdLoader;
 import java.util.Date;
 import java.util.List;
 
-import l7.PremiumChecker;
+import util.PremiumChecker;
 
 import tasks.InitTask;
 

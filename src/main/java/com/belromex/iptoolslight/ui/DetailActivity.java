@@ -19,15 +19,15 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.belromex.iptoolslight.R;
 import com.belromex.iptoolslight.extensions.AdManager;
 
+import ads.AdType;
+
 import java.util.Collections;
 import java.util.Locale;
 
-import l7.PremiumChecker;
+import tasks.BackgroundTask;
 
-import u6.AdType;
-import u6.BackgroundTask;
-
-import v6.TextFormat;
+import util.PremiumChecker;
+import util.TextFormat;
 
 /**
  * Shows the title, text and icon passed in through intent extras. The open button treats the title

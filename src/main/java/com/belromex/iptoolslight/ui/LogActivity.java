@@ -25,14 +25,12 @@ import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.iptoolslight.R;
 import com.belromex.iptoolslight.extensions.AdManager;
 
-import i7.ClearLogListener;
-import i7.LogTask;
-import i7.SearchExpandListener;
-import i7.SearchClearListener;
+import adapters.LogAdapter;
 
-import j5.ItemClickListener;
+import ads.AdType;
 
-import j7.LogAdapter;
+import data.LogEntry;
+import data.ParsedEntry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,24 +38,23 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import ka.ParsedEntry;
-
-import l7.PremiumChecker;
+import listeners.ClearLogListener;
+import listeners.ItemClickListener;
+import listeners.SearchClearListener;
+import listeners.SearchExpandListener;
+import listeners.SearchQueryListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.AppSettings;
+import settings.AppSettings;
 
-import r6.LogEntry;
+import tasks.BackgroundTask;
+import tasks.LogTask;
 
-import ti.SearchQueryListener;
-
-import u6.AdType;
-import u6.BackgroundTask;
-
-import v6.TextFormat;
+import util.PremiumChecker;
+import util.TextFormat;
 
 /**
  * Lists log entries stored under a named preference key. In detail view it lists the group items

@@ -12,7 +12,7 @@ import lookup.IpInfo;
 
 import network.GatewayInfo;
 
-import l7.PremiumChecker;
+import util.PremiumChecker;
 
 import widget.BaseWidgetProvider;
 

@@ -9,7 +9,7 @@ import data.WidgetData;
 
 import lookup.IpInfo;
 
-import l7.PremiumChecker;
+import util.PremiumChecker;
 
 import widget.BaseWidgetProvider;
 

@@ -1,4 +1,4 @@
-package i7;
+package listeners;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;

@@ -1,4 +1,4 @@
-package i7;
+package tasks;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -9,9 +9,9 @@ import com.belromex.iptoolslight.ui.PremiumActivity;
 
 import java.util.ArrayList;
 
-import ka.ParsedEntry;
+import data.ParsedEntry;
 
-import r6.LogEntry;
+import data.LogEntry;
 
 /**
  * Background work of the log screen. 1: reads the stored list into the rows; 0: asks the billing

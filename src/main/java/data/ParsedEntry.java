@@ -1,4 +1,4 @@
-package ka;
+package data;
 
 import org.json.JSONArray;
 import org.json.JSONException;

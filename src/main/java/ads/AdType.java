@@ -1,4 +1,4 @@
-package u6;
+package ads;
 
 /**
  * Ad formats a screen asks for.

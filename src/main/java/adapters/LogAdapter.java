@@ -1,4 +1,4 @@
-package j7;
+package adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.iptoolslight.R;
 
-import j5.ItemClickListener;
+import listeners.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import r6.LogEntry;
+import data.LogEntry;
 
 /**
  * Rows of the log screen. entries holds the rows that the current filter lets through.

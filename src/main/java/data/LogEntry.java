@@ -1,4 +1,4 @@
-package r6;
+package data;
 
 /**
  * One row of the log screen: its title, optional details, and the stored record it came from.

@@ -1,13 +1,13 @@
-package j5;
+package listeners;
 
 import android.content.Intent;
 
 import com.belromex.iptoolslight.ui.DetailActivity;
 import com.belromex.iptoolslight.ui.LogActivity;
 
-import ka.ParsedEntry;
+import data.ParsedEntry;
 
-import r6.LogEntry;
+import data.LogEntry;
 
 /**
  * A row click on the log screen: a record with items opens them as a grouped detail list, any

@@ -1,4 +1,4 @@
-package i7;
+package listeners;
 
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;

@@ -1,4 +1,4 @@
-package q6;
+package settings;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;

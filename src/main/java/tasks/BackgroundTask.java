@@ -1,4 +1,4 @@
-package u6;
+package tasks;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

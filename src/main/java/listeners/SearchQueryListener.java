@@ -1,4 +1,4 @@
-package ti;
+package listeners;
 
 import androidx.appcompat.widget.SearchView;
 

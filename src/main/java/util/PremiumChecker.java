@@ -1,4 +1,4 @@
-package l7;
+package util;
 
 import android.app.Activity;
 import android.content.Intent;

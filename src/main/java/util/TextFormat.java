@@ -1,4 +1,4 @@
-package v6;
+package util;
 
 /**
  * String building helpers.
