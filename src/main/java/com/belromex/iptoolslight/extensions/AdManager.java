@@ -11,7 +11,6 @@ import com.belromex.iptoolslight.App;
 import com.belromex.iptoolslight.R;
 import com.belromex.iptoolslight.ui.AppActivity;
 import com.belromex.iptoolslight.ui.PremiumActivity;
-import com.google.ads.mediation.e_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -34,6 +33,7 @@ import tasks.InitTask;
 import listeners.AdLoadListener;
 
 import ads.AdmobInitListener;
+import ads.BannerAdListener;
 import ads.AdmobInterstitialListener;
 import ads.AdmobRewardedListener;
 import ads.YandexRewardedListener;
@@ -208,7 +208,7 @@ public class AdManager implements DefaultLifecycleObserver
             this.admobBanner = (AdView)view.findViewById(R.id.admobBanner);
             setViewVisible(this.admobBanner, true);
             // The listener is set before loadAd so the load's callbacks reach it.
-            this.admobBanner.setAdListener(new e_2(this, view));
+            this.admobBanner.setAdListener(new BannerAdListener(this));
             this.admobBanner.loadAd(new AdRequest.Builder().build());
         } catch (Exception exception) {}
     }

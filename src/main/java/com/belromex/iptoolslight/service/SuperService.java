@@ -11,7 +11,6 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.activity.i_2;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -42,7 +41,7 @@ public class SuperService extends Service {
         notificationChannel.setShowBadge(false);
         // Called only on API 29 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            i_2.k(notificationChannel);
+            notificationChannel.setAllowBubbles(false);
         Context context = getApplicationContext();
         notificationManager = NotificationManagerCompat.from(context);
         notificationManager.createNotificationChannel(notificationChannel);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.s0_2;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
@@ -25,6 +24,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import tasks.BackgroundTask;
+import tasks.PremiumStateTask;
 
 import util.PremiumChecker;
 import util.TextFormat;
@@ -114,7 +114,7 @@ public class DetailActivity extends AppActivity implements View.OnClickListener 
 			Locale locale = Locale.US;
 			StringBuilder extra = new StringBuilder(TextFormat.concat(appName, " (https://vendor.example)\n"));
 			extra.append("\n\n");
-			com.google.android.gms.measurement.internal.a_2.r(titleView, extra, "\n\n");
+			extra.append(titleView.getText().toString()).append("\n\n");
 			PremiumChecker.share(this, extra.append(descriptionView.getText().toString()).toString(), getString(R.string.app_share));
 			return true;
 		} else if (id == R.id.action_vip) {
@@ -148,7 +148,7 @@ public class DetailActivity extends AppActivity implements View.OnClickListener 
 	@Override
 	public final void onResume() {
 		super.onResume();
-        BackgroundTask.execute(new s0_2(this, 9));
+        BackgroundTask.execute(new PremiumStateTask(this));
         
         if (vipItem != null)
 			vipItem.setVisible(!PremiumActivity.isPremium());

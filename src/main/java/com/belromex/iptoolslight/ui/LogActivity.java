@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.e_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,6 +42,7 @@ import listeners.ItemClickListener;
 import listeners.SearchClearListener;
 import listeners.SearchExpandListener;
 import listeners.SearchQueryListener;
+import listeners.WebLinkClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -180,7 +180,7 @@ public class LogActivity extends AppActivity {
 		// init GUI
 		TextView webButton = (TextView) findViewById(R.id.text_ethwork);
 		webButton.setPaintFlags(webButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-		webButton.setOnClickListener(new e_2(this, 3));
+		webButton.setOnClickListener(new WebLinkClickListener(this));
 		// initialize list view
 		logAdapter = new LogAdapter(this, false);
 		logAdapter.setOnItemClickListener(new ItemClickListener(this, 15));

@@ -1,6 +1,4 @@
-package com.google.ads.mediation;
-
-import android.view.View;
+package ads;
 
 import com.belromex.iptoolslight.extensions.AdManager;
 import com.google.android.gms.ads.AdListener;
@@ -9,11 +7,11 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * The AdMob banner's listener: a failed load is counted and the banner hidden.
  */
-public final class e_2 extends AdListener {
+public final class BannerAdListener extends AdListener {
 
     private final AdManager manager;
 
-    public e_2(AdManager manager, View root) {
+    public BannerAdListener(AdManager manager) {
         this.manager = manager;
     }
 

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package tasks;
 
 import com.belromex.iptoolslight.ui.DetailActivity;
 import com.belromex.iptoolslight.ui.PremiumActivity;
@@ -7,11 +7,11 @@ import com.belromex.iptoolslight.ui.PremiumActivity;
  * The detail screen's resume task: asks the billing service for the purchase state again and
  * shows or hides the VIP item.
  */
-public final class s0_2 implements Runnable {
+public final class PremiumStateTask implements Runnable {
 
     private final DetailActivity activity;
 
-    public s0_2(DetailActivity activity, int which) {
+    public PremiumStateTask(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package listeners;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * The log screen's web link: opens the vendor page in a browser.
  */
-public final class e_2 implements View.OnClickListener {
+public final class WebLinkClickListener implements View.OnClickListener {
 
     private final Activity activity;
 
-    public e_2(Activity activity, int which) {
+    public WebLinkClickListener(Activity activity) {
         this.activity = activity;
     }
 
