@@ -2,7 +2,6 @@ package util;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -20,8 +19,6 @@ import com.belromex.iptoolslight.R;
  * checks and widget labels.
  */
 public final class PremiumChecker {
-
-    public static final int version = Build.VERSION.SDK_INT;
 
     /**
      * Pads the view by the system bars; the top only when withTop is set, since the action bar

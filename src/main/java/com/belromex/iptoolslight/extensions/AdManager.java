@@ -149,7 +149,6 @@ public class AdManager implements DefaultLifecycleObserver
             setViewVisible(admobBanner, false);
             setViewVisible(yandexBanner, false);
         } else {
-            AdView admobBanner = this.admobBanner;
             if (admobBanner != null && admobBanner.getVisibility() == 0) {
                 admobBanner.resume();
             }
@@ -159,7 +158,6 @@ public class AdManager implements DefaultLifecycleObserver
     @Override
     public final void onPause(LifecycleOwner source) {
         // Only the AdMob banner is paused here.
-        AdView admobBanner = this.admobBanner;
         if (admobBanner != null) {
             admobBanner.pause();
         }
@@ -173,7 +171,6 @@ public class AdManager implements DefaultLifecycleObserver
             return;
         if (!PremiumChecker.isActivityValid(this.activity))
             return;
-        AlertDialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
             this.dialog.dismiss();
         }
@@ -181,7 +178,6 @@ public class AdManager implements DefaultLifecycleObserver
 
     public final void initSdks(List testDevices)
     {
-        final AppActivity activity = this.activity;
         // Separate try blocks keep a failure in one SDK's initialisation from skipping the other.
         try {
             MobileAds.initialize(activity, new AdmobInitListener(this, testDevices));
@@ -271,10 +267,8 @@ public class AdManager implements DefaultLifecycleObserver
                 App.appOpenAdPending = false;
                 if (PremiumActivity.isPremium())
                     return;
-                AppActivity activity = this.activity;
                 if (!PremiumChecker.isActivityValid(activity))
                     return;
-                AppOpenAd admobAppOpenAd = this.admobAppOpenAd;
                 if (admobAppOpenAd != null) {
                     // Both flags are set before show, so a later onStart cannot show a second ad;
                     // AdMob wins, and Yandex is tried only when no AdMob ad is loaded.
@@ -283,7 +277,6 @@ public class AdManager implements DefaultLifecycleObserver
                     admobAppOpenAd.setImmersiveMode(true);
                     admobAppOpenAd.show(activity);
                 } else if (!PremiumActivity.isPremium() && PremiumChecker.isActivityValid(activity)) {
-                    com.yandex.mobile.ads.appopenad.AppOpenAd yandexAppOpenAd = this.yandexAppOpenAd;
                     if (yandexAppOpenAd != null) {
                         adShowing = true;
                         adStarted = true;

@@ -21,7 +21,6 @@ import com.belromex.iptoolslight.extensions.AdManager;
 import ads.AdType;
 
 import java.util.Collections;
-import java.util.Locale;
 
 import tasks.BackgroundTask;
 import tasks.PremiumStateTask;
@@ -110,8 +109,6 @@ public class DetailActivity extends AppActivity implements View.OnClickListener 
 			return true;
 		} else if (id == R.id.action_detail_share) {
 			String appName = getString(R.string.app_name);
-			int version = PremiumChecker.version;
-			Locale locale = Locale.US;
 			StringBuilder extra = new StringBuilder(TextFormat.concat(appName, " (https://vendor.example)\n"));
 			extra.append("\n\n");
 			extra.append(titleView.getText().toString()).append("\n\n");

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import listeners.ClearLogListener;
 import listeners.ItemClickListener;
@@ -47,8 +46,6 @@ import listeners.WebLinkClickListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import settings.AppSettings;
 
 import tasks.BackgroundTask;
 import tasks.LogTask;
@@ -69,7 +66,7 @@ public class LogActivity extends AppActivity {
 	public String title;
 	public LogAdapter logAdapter;
 	public ArrayList<LogEntry> items;
-	public SearchQueryListener job;
+	public SearchQueryListener queryListener;
 	public BackgroundTask updateTask;
 	public MenuItem searchItem;
 	public String query = "";
@@ -83,8 +80,6 @@ public class LogActivity extends AppActivity {
 	 */
 	public static void saveLogEntry(String listKey, String mainTitle, String mainText, List<String> detailsList) {
 		if (detailsList == null || detailsList.isEmpty()) return;
-		detailsList.size();
-		AppSettings.getInstance();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AutodafeBridge.instance());
 		// Records are joined by a three-character separator, so a record containing it would split
 		// into pieces on the next read. An empty stored string splits into no records.
@@ -115,17 +110,13 @@ public class LogActivity extends AppActivity {
 				// apply() writes asynchronously. A failure here is swallowed, and the new record
 				// is lost.
 				prefs.edit().putString(listKey, TextUtils.join("\u201a\u2017\u201a", arr)).apply();
-				detailsList.size();
 			} catch (Exception e) {
-				e.getMessage();
 			}
 		}
 	}
 
 	public final String buildShareText() {
 		String appName = getString(R.string.app_name);
-		int version = PremiumChecker.version;
-		Locale locale = Locale.US;
 		StringBuilder sb = new StringBuilder(TextFormat.concat(appName, " (https://vendor.example)\n"));
 		sb.append(title);
 		sb.append("\n");
@@ -294,8 +285,6 @@ public class LogActivity extends AppActivity {
 				logAdapter.clear();
 				for (String item : groupItems) {
 					LogEntry entry = new LogEntry();
-					int version = PremiumChecker.version;
-					Locale locale = Locale.US;
 					entry.title = "" + item;
 					entry.raw = item;
 					logAdapter.add(entry);

@@ -22,14 +22,12 @@ public class XShellOutputView extends AppCompatTextView implements ComponentCall
 
     public void setTerminalText(CharSequence topText) {
         CharSequence text = topText;
-        final int terminalLimit = this.terminalLimit;
         // Keeps only the last terminalLimit characters. With limit 5, "abcdefgh" becomes "defgh".
         // A limit of 0 gives empty text. A negative limit makes subSequence throw.
         if (terminalLimit != Integer.MAX_VALUE && text.length() > terminalLimit) {
             text = text.subSequence(text.length() - terminalLimit, text.length());
         }
         super.setText(text);
-        text.length();
     }
 
     public void setTerminalTextLimit(int paramInt) {
