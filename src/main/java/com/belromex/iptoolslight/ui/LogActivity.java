@@ -132,13 +132,13 @@ public class LogActivity extends AppActivity {
 			if (ParsedEntry.isJson(msg)) {
 				ParsedEntry p = ParsedEntry.parse(msg);
 				if (p != null) {
-					sb.append((String) p.title);
-					if (!TextUtils.isEmpty((String) p.subtitle)) {
+					sb.append(p.title);
+					if (!TextUtils.isEmpty(p.subtitle)) {
 						sb.append(" - ");
-						sb.append((String) p.subtitle);
+						sb.append(p.subtitle);
 					}
 					sb.append("\n");
-					List<String> items = (List<String>) p.items;
+					List<String> items = p.items;
 					if (items != null) {
 						for (String item : items) {
 							TextFormat.append(sb, "  \u2022 ", item, "\n");

@@ -8,10 +8,6 @@ import com.belromex.iptoolslight.R;
 
 import data.WidgetData;
 
-import lookup.IpInfo;
-
-import network.GatewayInfo;
-
 import util.PremiumChecker;
 
 import widget.BaseWidgetProvider;
@@ -51,18 +47,18 @@ public class WidgetMedium extends BaseWidgetProvider {
         // IP and host appear only if PremiumChecker.isValid accepts them; ISP only needs to be
         // non-empty.
         views.setTextViewText(R.id.widget_medium_ip, PremiumChecker.formatLabel(context.getString(R.string.app_ip),
-                content != null && content.addressInfo != null && PremiumChecker.isValid(((IpInfo) content.addressInfo).ip) ? ((IpInfo) content.addressInfo).ip : "N/A"));
+                content != null && content.addressInfo != null && PremiumChecker.isValid(content.addressInfo.ip) ? content.addressInfo.ip : "N/A"));
         views.setTextViewText(R.id.widget_medium_host, PremiumChecker.formatLabel(context.getString(R.string.app_host),
-                content != null && content.addressInfo != null && PremiumChecker.isValid(((IpInfo) content.addressInfo).host) ? ((IpInfo) content.addressInfo).host : "N/A"));
+                content != null && content.addressInfo != null && PremiumChecker.isValid(content.addressInfo.host) ? content.addressInfo.host : "N/A"));
         views.setTextViewText(R.id.widget_medium_isp, PremiumChecker.formatLabel(context.getString(R.string.app_isp),
-                content != null && content.addressInfo != null && !TextUtils.isEmpty(((IpInfo) content.addressInfo).isp) ? ((IpInfo) content.addressInfo).isp : "N/A"));
+                content != null && content.addressInfo != null && !TextUtils.isEmpty(content.addressInfo.isp) ? content.addressInfo.isp : "N/A"));
         // Local IP does not depend on addressInfo, so it can still show when the address lookup is
         // null.
         views.setTextViewText(R.id.widget_medium_iip, PremiumChecker.formatLabel(context.getString(R.string.app_iip),
-                content != null && PremiumChecker.isValid((String) content.localIp) ? (String) content.localIp : "N/A"));
+                content != null && PremiumChecker.isValid(content.localIp) ? content.localIp : "N/A"));
         // The gateway is shown whenever the object is present; its address is not validated.
         views.setTextViewText(R.id.widget_medium_gateway, PremiumChecker.formatLabel(context.getString(R.string.app_dhcp_gateway),
-                content != null && content.gateway != null ? ((GatewayInfo) content.gateway).getAddress() : "N/A"));
+                content != null && content.gateway != null ? content.gateway.getAddress() : "N/A"));
     }
 
     /**

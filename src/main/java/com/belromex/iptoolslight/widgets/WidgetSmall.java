@@ -7,8 +7,6 @@ import com.belromex.iptoolslight.R;
 
 import data.WidgetData;
 
-import lookup.IpInfo;
-
 import util.PremiumChecker;
 
 import widget.BaseWidgetProvider;
@@ -46,7 +44,7 @@ public class WidgetSmall extends BaseWidgetProvider {
         // Falls back to "N/A" when the data, its address info or the IP is null, or when isValid
         // rejects the IP.
         views.setTextViewText(R.id.widget_small_ip, PremiumChecker.formatLabel(context.getString(R.string.app_ip),
-                content != null && content.addressInfo != null && PremiumChecker.isValid(((IpInfo) content.addressInfo).ip) ? ((IpInfo) content.addressInfo).ip : "N/A"));
+                content != null && content.addressInfo != null && PremiumChecker.isValid(content.addressInfo.ip) ? content.addressInfo.ip : "N/A"));
     }
 
     @Override
