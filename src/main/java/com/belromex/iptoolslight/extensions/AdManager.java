@@ -133,8 +133,8 @@ public class AdManager implements DefaultLifecycleObserver
         // Null views are ignored, so callers may pass banners not yet looked up.
         if (view == null)
             return;
-        // 0 is View.VISIBLE and 8 is View.GONE, so hidden banners also give up their layout space.
-        view.setVisibility(visible ? 0 : 8);
+        // Hidden banners are GONE, so they also give up their layout space.
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AdManager implements DefaultLifecycleObserver
             setViewVisible(admobBanner, false);
             setViewVisible(yandexBanner, false);
         } else {
-            if (admobBanner != null && admobBanner.getVisibility() == 0) {
+            if (admobBanner != null && admobBanner.getVisibility() == View.VISIBLE) {
                 admobBanner.resume();
             }
         }
