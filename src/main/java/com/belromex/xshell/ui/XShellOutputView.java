@@ -30,8 +30,8 @@ public class XShellOutputView extends AppCompatTextView implements ComponentCall
         super.setText(text);
     }
 
-    public void setTerminalTextLimit(int paramInt) {
-        this.terminalLimit = paramInt;
+    public void setTerminalTextLimit(int limit) {
+        this.terminalLimit = limit;
     }
 
     /**
@@ -60,7 +60,7 @@ public class XShellOutputView extends AppCompatTextView implements ComponentCall
     }
 
     @Override // android.content.ComponentCallbacks2
-    public final void onTrimMemory(int paramInt) {
+    public final void onTrimMemory(int level) {
     }
 
     @Override // android.content.ComponentCallbacks
