@@ -2,7 +2,6 @@ package com.belromex.iptoolslight.utils;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -138,10 +137,6 @@ public class CursorView extends FrameLayout {
     public boolean touching = false;
     public long lastInputTime = System.currentTimeMillis();
     public final PointF previousPosition = new PointF();
-
-    static {
-        new Matrix();
-    }
 
     public CursorView(Context context, AttributeSet attrs) {
         super(context, attrs);
