@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.t_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import listeners.TextListener;
 
@@ -14,7 +14,7 @@ import tasks.IndexedRunnable;
 /**
  * Input field of the shell.
  */
-public class XShellInputView extends t_2 {
+public class XShellInputView extends AppCompatEditText {
     public boolean forceHideSoftKeyboard;
     public final Handler handler;
     public final InputMethodManager inputMethodManager;
