@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.belromex.iptoolslight.ui.LogActivity;
-import com.belromex.iptoolslight.ui.PremiumActivity;
 
 import java.util.ArrayList;
 
@@ -30,11 +29,7 @@ public final class LogTask implements Runnable {
     @Override
     public void run() {
         if (which == 0) {
-            final boolean premium = PremiumActivity.isPremium();
-            activity.runOnUiThread(() -> {
-                if (activity.vipItem != null)
-                    activity.vipItem.setVisible(!premium);
-            });
+            new PremiumStateTask(activity).run();
             return;
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);

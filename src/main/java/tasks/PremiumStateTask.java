@@ -1,17 +1,17 @@
 package tasks;
 
-import com.belromex.iptoolslight.ui.DetailActivity;
+import com.belromex.iptoolslight.ui.AppActivity;
 import com.belromex.iptoolslight.ui.PremiumActivity;
 
 /**
- * The detail screen's resume task: asks the billing service for the purchase state again and
+ * A screen's resume task: asks the billing service for the purchase state again and
  * shows or hides the VIP item.
  */
 public final class PremiumStateTask implements Runnable {
 
-    private final DetailActivity activity;
+    private final AppActivity activity;
 
-    public PremiumStateTask(DetailActivity activity) {
+    public PremiumStateTask(AppActivity activity) {
         this.activity = activity;
     }
 

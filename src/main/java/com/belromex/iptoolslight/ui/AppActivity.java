@@ -3,6 +3,7 @@ package com.belromex.iptoolslight.ui;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -15,6 +16,11 @@ import com.belromex.iptoolslight.R;
  */
 @SuppressLint("Registered")
 public class AppActivity extends AppCompatActivity {
+
+    /**
+     * The screen's VIP menu item, shown only while the premium purchase is not made.
+     */
+    public MenuItem vipItem;
 
     /**
      * Subclasses must call this before setContentView so the chosen theme applies to their

@@ -35,7 +35,6 @@ import util.TextFormat;
 public class DetailActivity extends AppActivity implements View.OnClickListener {
 
 	// GUI
-	public MenuItem vipItem;
 	public TextView titleView;
 	public TextView descriptionView;
 	public Button openButton;

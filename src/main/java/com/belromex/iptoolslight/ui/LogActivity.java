@@ -61,7 +61,6 @@ public class LogActivity extends AppActivity {
 
 	public static final int defaultValue = 0;
 		
-	public MenuItem vipItem;
 	public String listName;
 	public String title;
 	public LogAdapter logAdapter;
